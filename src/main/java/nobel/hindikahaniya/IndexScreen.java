@@ -1,0 +1,149 @@
+package nobel.hindikahaniya;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.ads.AdManager;
+import app.list.ImageGridAdapter;
+import util.AppConstants;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of categories, either all of them or only those with favourites, depending on
+ * AppConstants.listType.
+ */
+public class IndexScreen extends BaseActivity {
+    GridView gridView;
+    ProgressBar progressBar;
+    ArrayList<Story> items;
+    TextView titleView;
+    StoryDatabase db;
+    AdManager bannerAds;
+
+
+    public static String getTagPrefix() {
+        return "nobe";
+    }
+
+    void launchWithAds(Intent intent) {
+        bannerAds.navigateOnClick(intent, this.progressBar);
+    }
+
+    /**
+     * Back returns to HomeScreen through the ad manager built with exitConfig.
+     */
+    @Override
+    public void onBackPressed() {
+        returnWithAds(new Intent(getActivity(), HomeScreen.class));
+    }
+
+    void initBannerAds() {
+        this.bannerAds = new AdManager(this, AdManager.exitConfig);
+    }
+
+    void returnWithAds(Intent intent) { bannerAds.navigateOnBack(intent, this.progressBar);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.index_screen);
+        new IndexLoadTask().execute();
+        initBannerAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.bannerAds.destroyAds();
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onPause() {
+        this.bannerAds.pauseAds();
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onResume() {
+        this.bannerAds.resumeAds();
+        super.onResume();
+
+    }
+
+    void bindViews() {
+        titleView = (TextView) findViewById(R.id.fav_txt_title);
+        gridView = (GridView) findViewById(R.id.index_grid);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    }
+
+
+    void populateList() {
+        if (AppConstants.listType.equalsIgnoreCase("story"))
+            titleView.setText(getResources().getString(R.string.home_title));
+        else
+            titleView.setText(getResources().getString(R.string.fav_title));
+        gridView.setAdapter(new ImageGridAdapter(getActivity(), items));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                // These statics carry the tapped category forward. SubIndexScreen reads
+                // categoryId, title and image; DescScreen reads position and categoryId.
+                AppConstants.position = position;
+                AppConstants.categoryId = items.get(position).getCategoryId();
+                AppConstants.title = items.get(position).getTitle();
+                AppConstants.image = items.get(position).getImage();
+                Intent intent = new Intent(getActivity(), SubIndexScreen.class);
+                intent.putExtra("tbl", items.get(position).getLabel());
+                launchWithAds(intent);
+            }
+        });
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class IndexLoadTask extends AsyncTask<Void, Void, ArrayList<Story>> {
+
+        @Override
+        protected ArrayList<Story> doInBackground(Void... arg0) {
+            return loadItems(arg0);
+        }
+
+        /**
+         * Runs off the main thread. The views are looked up here, but they are filled only in
+         * onLoaded.
+         */
+        protected ArrayList<Story> loadItems(Void... arg0) {
+            db = new StoryDatabase(getActivity());
+            db.ensureDatabase();
+            db.openDatabase();
+            bindViews();
+            if (AppConstants.listType.equalsIgnoreCase("story"))
+                IndexScreen.this.items = IndexScreen.this.db.getCategories();
+            else
+                IndexScreen.this.items = IndexScreen.this.db.getFavoriteCategories();
+            return items;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<Story> item) {
+            super.onPostExecute(item);
+            onLoaded(item);
+        }
+
+        protected void onLoaded(ArrayList<Story> arg0) {
+            populateList();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+}

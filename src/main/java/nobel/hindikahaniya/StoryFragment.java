@@ -1,0 +1,136 @@
+package nobel.hindikahaniya;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import util.AppConstants;
+import util.TextFormatter;
+
+/**
+ * Shows the one story whose id arrives under "id" in the arguments bundle. Each view creation
+ * opens its own StoryDatabase.
+ */
+public class StoryFragment extends g {
+
+
+    TextView bodyView;
+    ImageView imageView;
+    Story story;
+    StoryDatabase storyDatabase;
+    ImageView favoriteButton;
+    ScrollView scrollView;
+    TextView descTitleView;
+    TextView titleView;
+    float downX;
+    float upX;
+    float downY;
+    float upY;
+
+    @Override
+    @SuppressLint({"SetTextI18n", "ClickableViewAccessibility", "CutPasteId"})
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_story, null);
+        titleView = view.findViewById(R.id.txt_title);
+        bodyView = view.findViewById(R.id.desc_txt_text);
+        descTitleView = view.findViewById(R.id.desc_txt_title);
+        imageView = view.findViewById(R.id.desc_img_title);
+        scrollView = view.findViewById(R.id.desc_scroll);
+        favoriteButton = view.findViewById(R.id.fav);
+        storyDatabase = new StoryDatabase(m());
+        // Must come before openDatabase. Otherwise CREATE_IF_NECESSARY would create an empty file
+        // at dbPath, which ensureDatabase would then treat as existing and never replace with the
+        // asset.
+        storyDatabase.ensureDatabase();
+        storyDatabase.openDatabase();
+        Bundle bundle = this.i();
+        assert bundle != null;
+        // Unboxing a missing "id" entry throws NullPointerException.
+        int id = (int) bundle.get("id");
+        story = storyDatabase.getStory(id);
+        titleView.setText(AppConstants.title);
+        // Looks up the drawable by name. An unknown name gives identifier 0, and getDrawable then
+        // throws.
+        imageView.setImageDrawable(n().getDrawable(n().getIdentifier(AppConstants.imageName, "drawable", m()
+                .getPackageName())));
+        descTitleView.setText(story.getTitle() + "\n" + " - - - - - - -");
+        bodyView.setText(story.getText());
+        if (story.getFavorite() == 1) {
+            showFavoriteIcon();
+        } else {
+            showUnfavoriteIcon();
+        }
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN: {
+
+                        downX = event.getX();
+                        downY = event.getY();
+                    }
+                    case MotionEvent.ACTION_UP: {
+                        upX = event.getX();
+                        upY = event.getY();
+                        float deltaX = downX - upX;
+                        float deltaY = downY - upY;
+
+                        // swipe horizontal?
+                        if (Math.abs(deltaX) > Math.abs(deltaY)) {
+                            // left or right
+                            if (deltaX >= 0) {
+                                // right to left swipe
+                                m().findViewById(R.id.next).callOnClick();
+                                // Returning true consumes the event, so the ScrollView does not
+                                // also handle it.
+                                return true;
+                            } else {
+                                m().findViewById(R.id.prev).callOnClick();
+                                return true;
+                            }
+                        }
+                    }
+                }
+                // Returning false lets the ScrollView scroll as usual.
+                return false;
+            }
+
+        });
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Toggles from the in-memory flag. The database is written first, then the local
+                // copy is updated so the icon matches.
+                if (story.getFavorite() == 0) {
+                    storyDatabase.markFavorite(story.getId(), AppConstants.tableName);
+                    TextFormatter.showMessage(m(), n().getString(R.string.add_fav));
+                    story.setFavorite(1);
+                    showFavoriteIcon();
+                } else {
+                    storyDatabase.unmarkFavorite(story.getId(), AppConstants.tableName);
+                    TextFormatter.showMessage(m(), n().getString(R.string.remove_fav));
+                    story.setFavorite(0);
+                    showUnfavoriteIcon();
+                }
+            }
+        });
+
+        return view;
+    }
+
+    void showUnfavoriteIcon() {
+        favoriteButton.setImageDrawable(n().getDrawable(R.drawable.ic_favorite_0));
+    }
+
+    void showFavoriteIcon() {
+        favoriteButton.setImageDrawable(n().getDrawable(R.drawable.ic_favorite_1));
+    }
+}
