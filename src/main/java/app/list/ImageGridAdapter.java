@@ -9,7 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -17,8 +18,8 @@ import nobel.hindikahaniya.DescScreen;
 import nobel.hindikahaniya.IndexScreen;
 import nobel.hindikahaniya.R;
 import nobel.hindikahaniya.Story;
-import text.TextFormatter;
-import text.TextHelper;
+import util.TextFormatter;
+import util.TextHelper;
 
 /**
  * Grid adapter with one Story per cell, showing its title and the drawable whose resource name
@@ -82,12 +83,12 @@ public class ImageGridAdapter extends BaseAdapter {
         // has that name.
         img.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(story.getImage(), "drawable", activity.getPackageName())));
 
-         e_2.a(activity) // Use the Activity context
-                .a(activity.getResources().getIdentifier(story.getImage(), "drawable", activity.getPackageName()))
-                .c()
-                .a(com.a.a.d.b.b_2.ALL)
-                            .a(R.drawable.btnlist1)
-                .a(img);
+         Glide.with(activity) // Use the Activity context
+                .load(activity.getResources().getIdentifier(story.getImage(), "drawable", activity.getPackageName()))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.btnlist1)
+                .into(img);
 
 
 

@@ -173,7 +173,7 @@ public class DescScreen extends FragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("id", currentId);
         descFragment = new StoryFragment();
-        descFragment.g(bundle);
+        descFragment.setArguments(bundle);
         if (movingForward) {
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
             this.fragmentTransaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
@@ -181,8 +181,8 @@ public class DescScreen extends FragmentActivity {
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
             this.fragmentTransaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
         }
-        this.fragmentTransaction.a(R.id.frame_fragment, this.descFragment);
-        this.fragmentTransaction.b();
+        this.fragmentTransaction.replace(R.id.frame_fragment, this.descFragment);
+        this.fragmentTransaction.commit();
 
         // Reaching the last id, during load or by paging, preloads the interstitial shown on the
         // way out.

@@ -32,7 +32,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
         this.context = context;
         // This path must be where the helper keeps "hindikahani1.0.sqlite", because ensureDatabase
         // creates the file through the helper and then overwrites it at dbPath.
-        dbDirectory = "/data/data/" + context.getPackageName() + "/databases/";
+        dbDirectory = context.getDatabasePath("hindikahani1.0.sqlite").getParent() + "/";
         dbPath = dbDirectory + "hindikahani1.0.sqlite";
     }
 

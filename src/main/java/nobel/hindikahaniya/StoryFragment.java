@@ -2,7 +2,7 @@ package nobel.hindikahaniya;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import util.TextFormatter;
  * Shows the one story whose id arrives under "id" in the arguments bundle. Each view creation
  * opens its own StoryDatabase.
  */
-public class StoryFragment extends g {
+public class StoryFragment extends Fragment {
 
 
     TextView bodyView;
@@ -36,7 +36,7 @@ public class StoryFragment extends g {
 
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility", "CutPasteId"})
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_story, null);
         titleView = view.findViewById(R.id.txt_title);
         bodyView = view.findViewById(R.id.desc_txt_text);
@@ -44,13 +44,13 @@ public class StoryFragment extends g {
         imageView = view.findViewById(R.id.desc_img_title);
         scrollView = view.findViewById(R.id.desc_scroll);
         favoriteButton = view.findViewById(R.id.fav);
-        storyDatabase = new StoryDatabase(m());
+        storyDatabase = new StoryDatabase(getActivity());
         // Must come before openDatabase. Otherwise CREATE_IF_NECESSARY would create an empty file
         // at dbPath, which ensureDatabase would then treat as existing and never replace with the
         // asset.
         storyDatabase.ensureDatabase();
         storyDatabase.openDatabase();
-        Bundle bundle = this.i();
+        Bundle bundle = this.getArguments();
         assert bundle != null;
         // Unboxing a missing "id" entry throws NullPointerException.
         int id = (int) bundle.get("id");
@@ -58,7 +58,7 @@ public class StoryFragment extends g {
         titleView.setText(AppConstants.title);
         // Looks up the drawable by name. An unknown name gives identifier 0, and getDrawable then
         // throws.
-        imageView.setImageDrawable(n().getDrawable(n().getIdentifier(AppConstants.imageName, "drawable", m()
+        imageView.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(AppConstants.image, "drawable", getActivity()
                 .getPackageName())));
         descTitleView.setText(story.getTitle() + "\n" + " - - - - - - -");
         bodyView.setText(story.getText());
@@ -87,12 +87,12 @@ public class StoryFragment extends g {
                             // left or right
                             if (deltaX >= 0) {
                                 // right to left swipe
-                                m().findViewById(R.id.next).callOnClick();
+                                getActivity().findViewById(R.id.next).callOnClick();
                                 // Returning true consumes the event, so the ScrollView does not
                                 // also handle it.
                                 return true;
                             } else {
-                                m().findViewById(R.id.prev).callOnClick();
+                                getActivity().findViewById(R.id.prev).callOnClick();
                                 return true;
                             }
                         }
@@ -111,12 +111,12 @@ public class StoryFragment extends g {
                 // copy is updated so the icon matches.
                 if (story.getFavorite() == 0) {
                     storyDatabase.markFavorite(story.getId(), AppConstants.tableName);
-                    TextFormatter.showMessage(m(), n().getString(R.string.add_fav));
+                    TextFormatter.showMessage(getActivity(), getResources().getString(R.string.add_fav));
                     story.setFavorite(1);
                     showFavoriteIcon();
                 } else {
                     storyDatabase.unmarkFavorite(story.getId(), AppConstants.tableName);
-                    TextFormatter.showMessage(m(), n().getString(R.string.remove_fav));
+                    TextFormatter.showMessage(getActivity(), getResources().getString(R.string.remove_fav));
                     story.setFavorite(0);
                     showUnfavoriteIcon();
                 }
@@ -127,10 +127,10 @@ public class StoryFragment extends g {
     }
 
     void showUnfavoriteIcon() {
-        favoriteButton.setImageDrawable(n().getDrawable(R.drawable.ic_favorite_0));
+        favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_0));
     }
 
     void showFavoriteIcon() {
-        favoriteButton.setImageDrawable(n().getDrawable(R.drawable.ic_favorite_1));
+        favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_1));
     }
 }

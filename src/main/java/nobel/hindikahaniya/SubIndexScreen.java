@@ -38,7 +38,7 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
     public void onItemClick(int itemId) {
         // DescScreen takes storyId as its starting id. listState is handed back to the layout
         // manager when this screen loads again.
-        AppConstants.listState = this.layoutManager.d();
+        AppConstants.listState = this.layoutManager.onSaveInstanceState();
         Intent detailIntent = new Intent(getActivity(), DescScreen.class);
         AppConstants.storyId = itemId;
         launchWithAds(detailIntent);
@@ -152,7 +152,7 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
             recyclerView.setAdapter(adapter);
             adapter.setItems(arg0);
             if (AppConstants.listState != null)
-                layoutManager.a(AppConstants.listState);
+                layoutManager.onRestoreInstanceState(AppConstants.listState);
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -1,0 +1,9 @@
+// Stand-in for the Audience Network SDK: not the network's code, only what this app calls.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
