@@ -14,7 +14,9 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.Predicate;
 
+import app.ads.AdIds;
 import app.ads.BannerConfig;
 import app.ads.BannerController;
 import app.ads.InterstitialConfig;
@@ -37,33 +39,16 @@ public class AdRulesTest extends AppFlow {
         screen = openCategories();
     }
 
+    /** The app's own settings for a screen it has not got, so that no screen shares their keys. */
     static BannerConfig banner(String trigger) {
-        BannerConfig config = new BannerConfig();
-        config.enabled = true;
-        config.network = "facebook";
-        config.placementId = "rule";
-        config.screenName = "rule";
+        BannerConfig config = new AdIds().getSplashConfig().banner;
         config.trigger = trigger;
-        config.loadCountKey = "rule_load";
-        config.clickCountKey = "rule_clicks";
-        config.timeEndKey = "rule_time_end";
-        config.clickEndKey = "rule_click_end";
         return config;
     }
 
     static InterstitialConfig interstitial(String trigger) {
-        BannerConfig keys = banner(trigger);
-        InterstitialConfig config = new InterstitialConfig();
-        config.enabled = true;
-        config.type = "inter";
-        config.network = "facebook";
-        config.placementId = keys.placementId;
-        config.screenName = keys.screenName;
+        InterstitialConfig config = new AdIds().getSplashConfig().interstitial;
         config.trigger = trigger;
-        config.loadCountKey = keys.loadCountKey;
-        config.clickCountKey = keys.clickCountKey;
-        config.timeEndKey = keys.timeEndKey;
-        config.clickEndKey = keys.clickEndKey;
         return config;
     }
 
@@ -92,11 +77,12 @@ public class AdRulesTest extends AppFlow {
         return shown;
     }
 
-    void bannerAfter(BannerConfig config, int[] minutes, boolean... expected) {
+    /** Builds the ad once after each wait, in minutes; the expected answers in turn. */
+    <C> void shownAfter(Predicate<C> shows, C config, int[] minutes, boolean... expected) {
         boolean[] shown = new boolean[minutes.length];
         for (int i = 0; i < minutes.length; i++) {
             waitFor(Duration.ofMinutes(minutes[i]));
-            shown[i] = bannerShows(config);
+            shown[i] = shows.test(config);
         }
         assertArrayEquals(expected, shown);
     }
@@ -118,15 +104,13 @@ public class AdRulesTest extends AppFlow {
     public void loadShowsOnEveryLoadLimitThBuildAndWraps() {
         BannerConfig config = banner("load");
         config.loadLimit = 3;
-        bannerAfter(config, new int[6], false, false, true, false, false, true);
+        shownAfter(this::bannerShows, config, new int[6], false, false, true, false, false, true);
         config.loadLimit = 0;
         assertTrue(bannerShows(config));
 
         InterstitialConfig inter = interstitial("load");
-        inter.loadCountKey = "rule_inter_load";
         inter.loadLimit = 2;
-        assertArrayEquals(new boolean[]{false, true, false},
-                new boolean[]{interstitialShows(inter), interstitialShows(inter), interstitialShows(inter)});
+        shownAfter(this::interstitialShows, inter, new int[3], false, true, false);
     }
 
     @Test
@@ -135,22 +119,14 @@ public class AdRulesTest extends AppFlow {
         config.timeMinutes = 10;
         config.clickMinutes = 5;
         // Shows until minute 10, hidden to minute 16, shows again from then to minute 27.
-        bannerAfter(config, new int[]{0, 9, 2, 3, 3, 5}, true, true, false, false, true, true);
+        shownAfter(this::bannerShows, config, new int[]{0, 9, 2, 3, 3, 5}, true, true, false, false, true, true);
         config.clickMinutes = 0;
         assertTrue(bannerShows(config));
 
         InterstitialConfig inter = interstitial("time");
-        inter.timeEndKey = "rule_inter_time_end";
-        inter.clickEndKey = "rule_inter_click_end";
         inter.timeMinutes = 10;
         inter.clickMinutes = 5;
-        assertTrue(interstitialShows(inter));
-        waitFor(Duration.ofMinutes(10));
-        assertFalse(interstitialShows(inter));
-        waitFor(Duration.ofMinutes(3));
-        assertFalse(interstitialShows(inter));
-        waitFor(Duration.ofMinutes(3));
-        assertTrue(interstitialShows(inter));
+        shownAfter(this::interstitialShows, inter, new int[]{0, 10, 3, 3}, true, false, false, true);
     }
 
     @Test
@@ -165,20 +141,16 @@ public class AdRulesTest extends AppFlow {
         assertTrue("one click is under the limit", bannerShows(config));
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         settle();
-        bannerAfter(config, new int[]{0, 4, 2}, false, false, true);
+        shownAfter(this::bannerShows, config, new int[]{0, 4, 2}, false, false, true);
 
         InterstitialConfig inter = interstitial("click");
-        inter.clickCountKey = "rule_inter_clicks";
-        inter.clickEndKey = "rule_inter_click_end";
         inter.clickLimit = 2;
         inter.clickMinutes = 5;
         assertTrue(interstitialShows(inter));
         clickInterstitial(lastInterstitial);
         assertTrue("one click is under the limit", interstitialShows(inter));
         clickInterstitial(lastInterstitial);
-        assertFalse(interstitialShows(inter));
-        waitFor(Duration.ofMinutes(6));
-        assertTrue(interstitialShows(inter));
+        shownAfter(this::interstitialShows, inter, new int[]{0, 6}, false, true);
     }
 
     /** A tap on the shown interstitial, which the stand-in network has no screen for. */
