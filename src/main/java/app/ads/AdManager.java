@@ -65,9 +65,7 @@ public class AdManager {
 
     public void showBanner() {
         if (bannerConfig.enabled) {
-            // The event is logged here even if the controller shows nothing; BannerController.show
-            // logs it a second time when it is enabled.
-            AnalyticsLogger.logBannerRequest(analytics, bannerConfig.screenName);
+            // BannerController.show logs the request when it makes one.
             bannerController.show();
         }
     }

@@ -220,8 +220,7 @@ public class InterstitialController {
     }
 
     /**
-     * When disabled, navigation happens here. When enabled with a network other than "facebook",
-     * no intent is started.
+     * When disabled, or enabled with a network other than "facebook", navigation happens here.
      */
     public void showAd(Intent intent, ProgressBar progressBar) {
 
@@ -231,7 +230,9 @@ public class InterstitialController {
                 case "facebook":
                     facebookAd.showInterstitial(intent, progressBar);
                     break;
-
+                default:
+                    activity.startActivity(intent);
+                    activity.finish();
             }
         } else {
             activity.startActivity(intent);

@@ -73,7 +73,7 @@ public class ScreenAdManager {
 
     public void showBanner() {
         if (bannerConfig.enabled) {
-            AnalyticsLogger.logBannerRequest(analytics, bannerConfig.screenName);
+            // BannerController.show logs the request when it makes one.
             bannerController.show();
         }
     }

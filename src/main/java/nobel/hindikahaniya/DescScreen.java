@@ -126,9 +126,9 @@ public class DescScreen extends FragmentActivity {
             this.interstitialAds = new ScreenAdManager(this, AdManager.detailConfig);
         this.interstitialAds.loadBanner();
 
-        // ids stays null until DescLoadTask assigns it, and that may not have happened yet when
-        // onCreate calls this. An interstitial is preloaded only on the last id, e.g. with 5 ids
-        // at position 4.
+        // onCreate calls this before DescLoadTask starts, so ids is still null and showCurrentPage
+        // does the preload. An interstitial is preloaded only on the last id, e.g. with 5 ids at
+        // position 4.
         if (ids != null && (this.position + 1) >= ids.size()) {
             Log.e("adsManager", "loadInterstitialAds()");
             this.interstitialAds.loadInterstitial();
@@ -228,6 +228,9 @@ public class DescScreen extends FragmentActivity {
                             showCurrentPage();
                             if (AppConstants.listType.equalsIgnoreCase("fav"))
                                 loadIds();
+                            // The story left out lies after this position, so only the count
+                            // follows the reloaded list.
+                            itemCount = ids.size();
                         } else
                             TextFormatter.showMessage(getHostActivity(), getResources().getString(R.string.nomore));
                         return;
@@ -259,8 +262,8 @@ public class DescScreen extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.desc_screen);
-        new DescLoadTask().execute();
         initAds();
+        new DescLoadTask().execute();
     }
 
     /**
@@ -270,6 +273,7 @@ public class DescScreen extends FragmentActivity {
     @Override
     protected void onDestroy() {
         this.interstitialAds.destroyAds();
+        if (db != null) db.closeDatabase();
         super.onDestroy();
 
     }

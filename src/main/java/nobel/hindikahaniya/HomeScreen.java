@@ -80,7 +80,7 @@ public class HomeScreen extends BaseActivity {
                             finish();
                         } else
                             TextFormatter.showMessage(HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.no_fav));
-
+                        db.closeDatabase();
                         return;
 
                     case R.id.home_rate:

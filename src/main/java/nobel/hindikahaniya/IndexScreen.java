@@ -131,6 +131,7 @@ public class IndexScreen extends BaseActivity {
                 IndexScreen.this.items = IndexScreen.this.db.getCategories();
             else
                 IndexScreen.this.items = IndexScreen.this.db.getFavoriteCategories();
+            db.closeDatabase();
             return items;
         }
 

@@ -76,6 +76,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
                         stories.add(story);
                     } while (cursor.moveToNext());
                 }
+                closeCursor(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,13 +209,22 @@ public class StoryDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Closes what openDatabase opened, if it opened anything.
+     */
+    public void closeDatabase() {
+        if (database != null) database.close();
+    }
+
+    /**
      * True when at least one favorite exists in the category.
      */
     public boolean hasFavoriteInCategory(int catId) {
         String query = "select id from stories where cat_id = " + catId + " and fav = 1";
         Cursor c = database.rawQuery(query, new String[0]);
         if (c != null) {
-            return c.moveToFirst();
+            boolean found = c.moveToFirst();
+            c.close();
+            return found;
         } else {
             return false;
         }
@@ -234,6 +244,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
                     stories.add(story);
                 } while (cursor.moveToNext());
             }
+            closeCursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,6 +279,8 @@ public class StoryDatabase extends SQLiteOpenHelper {
     public boolean hasFavorites() {
         String query = "select id from stories where fav = 1";
         Cursor c = database.rawQuery(query, new String[0]);
-        return c != null && c.moveToFirst();
+        boolean found = c != null && c.moveToFirst();
+        if (c != null) c.close();
+        return found;
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -16,7 +17,7 @@ import util.TextFormatter;
 
 /**
  * Shows the one story whose id arrives under "id" in the arguments bundle. Each view creation
- * opens its own StoryDatabase.
+ * opens its own StoryDatabase, closed when the view goes.
  */
 public class StoryFragment extends Fragment {
 
@@ -82,8 +83,9 @@ public class StoryFragment extends Fragment {
                         float deltaX = downX - upX;
                         float deltaY = downY - upY;
 
-                        // swipe horizontal?
-                        if (Math.abs(deltaX) > Math.abs(deltaY)) {
+                        // swipe horizontal, and farther than a tap may drift?
+                        if (Math.abs(deltaX) > Math.abs(deltaY)
+                                && Math.abs(deltaX) > ViewConfiguration.get(v.getContext()).getScaledPagingTouchSlop()) {
                             // left or right
                             if (deltaX >= 0) {
                                 // right to left swipe
@@ -124,6 +126,12 @@ public class StoryFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        storyDatabase.closeDatabase();
+        super.onDestroyView();
     }
 
     void showUnfavoriteIcon() {

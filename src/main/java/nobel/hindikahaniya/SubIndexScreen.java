@@ -129,6 +129,7 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
                 SubIndexScreen.this.ids = db.getFavoriteStoryIds(AppConstants.categoryId);
                 SubIndexScreen.this.items = db.getStoriesByIds(ids);
             }
+            db.closeDatabase();
             bindViews();
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             adapter = new ItemListAdapter(getActivity(), SubIndexScreen.this);

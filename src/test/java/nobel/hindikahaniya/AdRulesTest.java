@@ -88,7 +88,7 @@ public class AdRulesTest extends AppFlow {
     }
 
     @Test
-    public void nonAlwaysShowsAndADisabledConfigNever() {
+    public void nonAlwaysShowsAndADisabledConfigOrAnUnknownNetworkNever() {
         assertTrue(bannerShows(banner("non")));
         assertTrue(interstitialShows(interstitial("non")));
         BannerConfig off = banner("non");
@@ -97,6 +97,9 @@ public class AdRulesTest extends AppFlow {
         InterstitialConfig offInterstitial = interstitial("non");
         offInterstitial.enabled = false;
         assertFalse(interstitialShows(offInterstitial));
+        InterstitialConfig otherNetwork = interstitial("non");
+        otherNetwork.network = "another";
+        assertFalse(interstitialShows(otherNetwork));
         assertFalse(bannerShows(banner("sometimes")));
     }
 

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.ads.AdManager;
@@ -37,7 +38,7 @@ public class AdsTest extends AppFlow {
         RelativeLayout.LayoutParams divider = (RelativeLayout.LayoutParams) screen.findViewById(R.id.ll_divider_bottom).getLayoutParams();
         assertEquals(R.id.fl_adsbar, divider.getRules()[RelativeLayout.ABOVE]);
         assertEquals(Math.round(2 * screen.getResources().getDisplayMetrics().density), divider.height);
-        assertTrue(logged("FirebaseAnalytics").contains("request_banner_ads screen_name=" + screenName));
+        assertEquals("one log a request", 1, Collections.frequency(logged("FirebaseAnalytics"), "request_banner_ads screen_name=" + screenName));
     }
 
     static void assertNoBanner(Activity screen) {

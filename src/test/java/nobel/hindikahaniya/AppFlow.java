@@ -59,7 +59,7 @@ public abstract class AppFlow {
         // A phone's storage is mounted; each test starts as a fresh process of the app.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // The app leaves cursors open; the finalizers' reports would bury the test output.
+        // The tests leave their own connections open; the finalizers' reports would bury the output.
         CloseGuard.setEnabled(false);
         AppConstants.listState = null;
         // Glide decodes on the calling thread, so that a settle shows its images.

@@ -78,6 +78,8 @@ public class ReadingTest extends AppFlow {
         assertEquals(reader.getString(R.string.nomore), ShadowToast.getTextOfLatestToast());
         swipe(reader, 250, 50);
         assertEquals("हाथी और चींटी", storyTitle(reader));
+        swipe(reader, 100, 112);
+        assertEquals("a tap that drifts a little stays", "हाथी और चींटी", storyTitle(reader));
     }
 
     private void swipe(DescScreen reader, float fromX, float toX) {
@@ -166,6 +168,19 @@ public class ReadingTest extends AppFlow {
         tap(reader, R.id.fav);
         answer(exitDialog(reader), R.id.btn_dialog_yes);
         next(reader, HomeScreen.class);
+    }
+
+    @Test
+    public void afterUnmarkingAFavouriteTheReaderPagesBackAndForthInOrder() {
+        StoryDatabase db = openDatabase();
+        for (int id : new int[]{1, 2, 3}) db.markFavorite(id, "stories");
+        DescScreen reader = openStory(openCategory(openFavourites(), 0), 1);
+        tap(reader, R.id.fav);
+        tap(reader, R.id.prev);
+        tap(reader, R.id.next);
+        assertEquals("मोर का नाच", storyTitle(reader));
+        tap(reader, R.id.prev);
+        assertEquals("चतुर खरगोश", storyTitle(reader));
     }
 
     @Test
