@@ -223,7 +223,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
         Cursor c = database.rawQuery(query, new String[0]);
         if (c != null) {
             boolean found = c.moveToFirst();
-            c.close();
+            closeCursor(c);
             return found;
         } else {
             return false;
@@ -280,7 +280,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
         String query = "select id from stories where fav = 1";
         Cursor c = database.rawQuery(query, new String[0]);
         boolean found = c != null && c.moveToFirst();
-        if (c != null) c.close();
+        closeCursor(c);
         return found;
     }
 }
