@@ -74,8 +74,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
         // A new view is inflated on every call; convertView is never reused.
         vi = inflater.inflate(R.layout.image_view_for_grid, null);
-        TextView txtview=(TextView)vi.findViewById(R.id.griad_txt); // title
-        ImageView img=(ImageView)vi.findViewById(R.id.grid_img);
+        TextView txtview=vi.findViewById(R.id.griad_txt); // title
+        ImageView img=vi.findViewById(R.id.grid_img);
 
         Story story= items.get(position);
         txtview.setText(story.getTitle());

@@ -141,10 +141,10 @@ public class DescScreen extends FragmentActivity {
     }
 
     void bindViews() {
-        this.prevButton = (ImageView) findViewById(R.id.prev);
-        this.nextButton = (ImageView) findViewById(R.id.next);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        this.frameLayout = (FrameLayout) findViewById(R.id.frame_fragment);
+        this.prevButton = findViewById(R.id.prev);
+        this.nextButton = findViewById(R.id.next);
+        this.progressBar = findViewById(R.id.progress_bar);
+        this.frameLayout = findViewById(R.id.frame_fragment);
     }
 
     /**

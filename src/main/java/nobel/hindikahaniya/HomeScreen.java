@@ -1,6 +1,5 @@
 package nobel.hindikahaniya;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +86,7 @@ public class HomeScreen extends BaseActivity {
                         // Both links need a connection. The rate link appends this app's package
                         // name to the on_rate string.
                         if (TextFormatter.isOnline(HomeScreen.this.getActivity()))
-                            TextFormatter.openLink((Context) HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.on_rate) + "nobel.hindikahaniya");
+                            TextFormatter.openLink(HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.on_rate) + "nobel.hindikahaniya");
                         else
                             TextFormatter.showMessage(HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.no_internet));
 
@@ -95,7 +94,7 @@ public class HomeScreen extends BaseActivity {
 
                     case R.id.home_moreapp:
                         if (TextFormatter.isOnline(HomeScreen.this.getActivity()))
-                            TextFormatter.openLink((Context) HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.on_moreapp) + "Noble+App");
+                            TextFormatter.openLink(HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.on_moreapp) + "Noble+App");
                         else
                             TextFormatter.showMessage(HomeScreen.this.getActivity(), HomeScreen.this.getResources().getString(R.string.no_internet));
 
@@ -117,10 +116,10 @@ public class HomeScreen extends BaseActivity {
         packageName = getPackageName();
         fadeAnim = new AlphaAnimation(1.0F, 0.0f);
         fadeAnim.setDuration(300L);
-        kahaniyaButton = (ImageView) findViewById(R.id.home_kahaniya);
-        favButton = (ImageView) findViewById(R.id.home_fav);
-        moreAppButton = (ImageView) findViewById(R.id.home_moreapp);
-        rateButton = (ImageView) findViewById(R.id.home_rate);
+        kahaniyaButton = findViewById(R.id.home_kahaniya);
+        favButton = findViewById(R.id.home_fav);
+        moreAppButton = findViewById(R.id.home_moreapp);
+        rateButton = findViewById(R.id.home_rate);
         kahaniyaButton.setOnClickListener(createClickListener());
         favButton.setOnClickListener(createClickListener());
         rateButton.setOnClickListener(createClickListener());

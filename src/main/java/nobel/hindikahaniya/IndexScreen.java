@@ -82,9 +82,9 @@ public class IndexScreen extends BaseActivity {
     }
 
     void bindViews() {
-        titleView = (TextView) findViewById(R.id.fav_txt_title);
-        gridView = (GridView) findViewById(R.id.index_grid);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        titleView = findViewById(R.id.fav_txt_title);
+        gridView = findViewById(R.id.index_grid);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
 

@@ -93,10 +93,10 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
     }
 
     void bindViews() {
-        titleView = (TextView) findViewById(R.id.sub_index_txt_title);
-        iconView = (ImageView) findViewById(R.id.sub_index_img_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_sub_index);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        titleView = findViewById(R.id.sub_index_txt_title);
+        iconView = findViewById(R.id.sub_index_img_title);
+        recyclerView = findViewById(R.id.recycler_sub_index);
+        progressBar = findViewById(R.id.progress_bar);
 
     }
 
