@@ -75,10 +75,10 @@ public class BannerController {
      */
     private void initFirstRun() {
 
-        long timeKey = readPref(activity, config.timeEndKey, 0);
-        long clickKey = readPref(activity, config.clickEndKey, 0);
+        long timeEnd = readPref(activity, config.timeEndKey, 0);
+        long clickEnd = readPref(activity, config.clickEndKey, 0);
 
-        if (timeKey == 0 && clickKey == 0) {
+        if (timeEnd == 0 && clickEnd == 0) {
             if (config.timeMinutes > 0) {
                 writePref(activity, config.timeEndKey, endTimeFromMinutes(config.timeMinutes));
                 writePref(activity, config.clickEndKey, 0);
