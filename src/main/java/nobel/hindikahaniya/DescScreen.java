@@ -45,7 +45,7 @@ public class DescScreen extends FragmentActivity {
     FragmentTransaction fragmentTransaction;
     StoryDatabase db;
     Story currentItem;
-    ScreenAdManager interstitialAds;
+    ScreenAdManager adManager;
     boolean movingForward = false;
 
     /**
@@ -108,7 +108,7 @@ public class DescScreen extends FragmentActivity {
     }
 
     void launchWithAds(Intent intent) {
-        interstitialAds.navigateOnBack(intent, this.progressBar);
+        adManager.navigateOnBack(intent, this.progressBar);
     }
 
     Activity getHostActivity() {
@@ -121,17 +121,17 @@ public class DescScreen extends FragmentActivity {
      */
     void initAds() {
         if (AppConstants.listType.equalsIgnoreCase("fav"))
-            this.interstitialAds = new ScreenAdManager(this, AdManager.clickConfig);
+            this.adManager = new ScreenAdManager(this, AdManager.clickConfig);
         else
-            this.interstitialAds = new ScreenAdManager(this, AdManager.detailConfig);
-        this.interstitialAds.loadBanner();
+            this.adManager = new ScreenAdManager(this, AdManager.detailConfig);
+        this.adManager.loadBanner();
 
         // onCreate calls this before DescLoadTask starts, so ids is still null and showCurrentPage
         // does the preload. An interstitial is preloaded only on the last id, e.g. with 5 ids at
         // position 4.
         if (ids != null && (this.position + 1) >= ids.size()) {
             Log.e("adsManager", "loadInterstitialAds()");
-            this.interstitialAds.loadInterstitial();
+            this.adManager.loadInterstitial();
         }
     }
 
@@ -188,8 +188,8 @@ public class DescScreen extends FragmentActivity {
         // way out.
         if ((this.position + 1) >= ids.size()) {
             Log.e("adsManager", "loadInterstitialAds()");
-            if (this.interstitialAds != null)
-                this.interstitialAds.loadInterstitial();
+            if (this.adManager != null)
+                this.adManager.loadInterstitial();
         }
     }
 
@@ -267,12 +267,12 @@ public class DescScreen extends FragmentActivity {
     }
 
     /**
-     * Ads are released before the activity's own teardown. interstitialAds is set in onCreate, so
+     * Ads are released before the activity's own teardown. adManager is set in onCreate, so
      * it is non-null here and in onPause/onResume.
      */
     @Override
     protected void onDestroy() {
-        this.interstitialAds.destroyAds();
+        this.adManager.destroyAds();
         if (db != null) db.closeDatabase();
         super.onDestroy();
 
@@ -280,14 +280,14 @@ public class DescScreen extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        this.interstitialAds.pauseAds();
+        this.adManager.pauseAds();
         super.onPause();
 
     }
 
     @Override
     protected void onResume() {
-        this.interstitialAds.resumeAds();
+        this.adManager.resumeAds();
         super.onResume();
 
     }

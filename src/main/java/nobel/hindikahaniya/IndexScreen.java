@@ -26,7 +26,7 @@ public class IndexScreen extends BaseActivity {
     ArrayList<Story> items;
     TextView titleView;
     StoryDatabase db;
-    AdManager bannerAds;
+    AdManager adManager;
 
 
     public static String getTagPrefix() {
@@ -34,7 +34,7 @@ public class IndexScreen extends BaseActivity {
     }
 
     void launchWithAds(Intent intent) {
-        bannerAds.navigateOnClick(intent, this.progressBar);
+        adManager.navigateOnClick(intent, this.progressBar);
     }
 
     /**
@@ -45,11 +45,11 @@ public class IndexScreen extends BaseActivity {
         returnWithAds(new Intent(getActivity(), HomeScreen.class));
     }
 
-    void initBannerAds() {
-        this.bannerAds = new AdManager(this, AdManager.exitConfig);
+    void initAds() {
+        this.adManager = new AdManager(this, AdManager.exitConfig);
     }
 
-    void returnWithAds(Intent intent) { bannerAds.navigateOnBack(intent, this.progressBar);
+    void returnWithAds(Intent intent) { adManager.navigateOnBack(intent, this.progressBar);
     }
 
     @Override
@@ -57,26 +57,26 @@ public class IndexScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.index_screen);
         new IndexLoadTask().execute();
-        initBannerAds();
+        initAds();
     }
 
     @Override
     protected void onDestroy() {
-        this.bannerAds.destroyAds();
+        this.adManager.destroyAds();
         super.onDestroy();
 
     }
 
     @Override
     protected void onPause() {
-        this.bannerAds.pauseAds();
+        this.adManager.pauseAds();
         super.onPause();
 
     }
 
     @Override
     protected void onResume() {
-        this.bannerAds.resumeAds();
+        this.adManager.resumeAds();
         super.onResume();
 
     }

@@ -32,7 +32,7 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
     StoryDatabase db;
     ArrayList<Integer> ids;
     ArrayList<Story> items;
-    AdManager bannerAds;
+    AdManager adManager;
 
     @Override
     public void onItemClick(int itemId) {
@@ -45,7 +45,7 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
     }
 
     void launchWithAds(Intent intent) {
-        bannerAds.navigateOnClick(intent, this.progressBar);
+        adManager.navigateOnClick(intent, this.progressBar);
     }
 
     @Override
@@ -56,39 +56,39 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
         returnWithAds(new Intent(getActivity(), IndexScreen.class));
     }
 
-    void initBannerAds() {
+    void initAds() {
         // Favourites use backConfig and the story list uses listConfig.
-        this.bannerAds = AppConstants.listType.equalsIgnoreCase("fav") ?
+        this.adManager = AppConstants.listType.equalsIgnoreCase("fav") ?
                 new AdManager(this, AdManager.backConfig) :
                 new AdManager(this, AdManager.listConfig);
     }
 
   void returnWithAds(Intent intent) {
-        bannerAds.navigateOnBack(intent, this.progressBar);
+        adManager.navigateOnBack(intent, this.progressBar);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sub_index_screen);
         new SubIndexLoadTask().execute();
-        initBannerAds();
+        initAds();
     }
 
     @Override
     protected void onDestroy() {
-        this.bannerAds.destroyAds();
+        this.adManager.destroyAds();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        this.bannerAds.pauseAds();
+        this.adManager.pauseAds();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        this.bannerAds.resumeAds();
+        this.adManager.resumeAds();
         super.onResume();
     }
 
