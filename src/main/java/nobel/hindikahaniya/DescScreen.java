@@ -297,9 +297,9 @@ public class DescScreen extends FragmentActivity {
     class DescLoadTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
-            loadData(arg0);
+            loadData(params);
             return null;
         }
 
@@ -307,7 +307,7 @@ public class DescScreen extends FragmentActivity {
          * Runs off the main thread. Order matters: the database must be open before the queries,
          * and loadIds must precede updateCurrentId.
          */
-        protected Void loadData(Void... arg0) {
+        protected Void loadData(Void... params) {
             db = new StoryDatabase(getHostActivity());
             db.ensureDatabase();
             db.openDatabase();
@@ -338,16 +338,16 @@ public class DescScreen extends FragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(Void arg0) {
-            super.onPostExecute(arg0);
-            finishLoad(arg0);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            finishLoad(result);
         }
 
         /**
          * Runs on the main thread after loading. The progress bar is hidden only once the first
          * page is shown.
          */
-        protected void finishLoad(Void arg0) {
+        protected void finishLoad(Void result) {
             setupAnimations();
             showCurrentPage();
             progressBar.setVisibility(View.GONE);

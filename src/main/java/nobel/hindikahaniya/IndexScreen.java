@@ -96,7 +96,7 @@ public class IndexScreen extends BaseActivity {
         gridView.setAdapter(new ImageGridAdapter(getActivity(), items));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // These statics carry the tapped category forward. SubIndexScreen reads
                 // categoryId, title and image; DescScreen reads position and categoryId.
                 AppConstants.position = position;
@@ -114,15 +114,15 @@ public class IndexScreen extends BaseActivity {
     class IndexLoadTask extends AsyncTask<Void, Void, ArrayList<Story>> {
 
         @Override
-        protected ArrayList<Story> doInBackground(Void... arg0) {
-            return loadItems(arg0);
+        protected ArrayList<Story> doInBackground(Void... params) {
+            return loadItems(params);
         }
 
         /**
          * Runs off the main thread. The views are looked up here, but they are filled only in
          * onLoaded.
          */
-        protected ArrayList<Story> loadItems(Void... arg0) {
+        protected ArrayList<Story> loadItems(Void... params) {
             db = new StoryDatabase(getActivity());
             db.ensureDatabase();
             db.openDatabase();
@@ -136,12 +136,12 @@ public class IndexScreen extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Story> item) {
-            super.onPostExecute(item);
-            onLoaded(item);
+        protected void onPostExecute(ArrayList<Story> loadedItems) {
+            super.onPostExecute(loadedItems);
+            onLoaded(loadedItems);
         }
 
-        protected void onLoaded(ArrayList<Story> arg0) {
+        protected void onLoaded(ArrayList<Story> loadedItems) {
             populateList();
             progressBar.setVisibility(View.GONE);
         }

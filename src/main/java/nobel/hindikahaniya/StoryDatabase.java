@@ -91,11 +91,11 @@ public class StoryDatabase extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Runs only when the version given to the constructor (now 1) is raised and the file
         // exists. The whole file is deleted and copied again, so every fav flag resets to the
         // asset's values.
-        if (i < i1) {
+        if (oldVersion < newVersion) {
             File file = new File(dbPath);
             if (file.exists()) {
                 file.delete();

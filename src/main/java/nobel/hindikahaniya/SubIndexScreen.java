@@ -111,11 +111,11 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
     class SubIndexLoadTask extends AsyncTask<Void, Void, ArrayList<Story>> {
 
         @Override
-        protected ArrayList<Story> doInBackground(Void... arg0) {
-            return loadData(arg0);
+        protected ArrayList<Story> doInBackground(Void... params) {
+            return loadData(params);
         }
 
-        protected ArrayList<Story> loadData(Void... arg0) {
+        protected ArrayList<Story> loadData(Void... params) {
             db = new StoryDatabase(getActivity());
             db.ensureDatabase();
             db.openDatabase();
@@ -137,21 +137,21 @@ public class SubIndexScreen extends BaseActivity implements ItemListAdapter.OnIt
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Story> item) {
-            super.onPostExecute(item);
-            onLoaded(item);
+        protected void onPostExecute(ArrayList<Story> loadedItems) {
+            super.onPostExecute(loadedItems);
+            onLoaded(loadedItems);
         }
 
         /**
          * The adapter is attached before its items are set. Saved list state is applied only after
          * the items are present.
          */
-        protected void onLoaded(ArrayList<Story> arg0) {
+        protected void onLoaded(ArrayList<Story> loadedItems) {
             showHeader();
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(adapter);
-            adapter.setItems(arg0);
+            adapter.setItems(loadedItems);
             if (AppConstants.listState != null)
                 layoutManager.onRestoreInstanceState(AppConstants.listState);
             progressBar.setVisibility(View.GONE);
