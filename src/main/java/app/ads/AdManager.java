@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 /**
  * Sets up the banner and interstitial for one screen from an AdConfig and can route navigation
  * through an interstitial. Loading starts as soon as the object is built.
@@ -13,7 +11,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AdManager {
 
     private Activity activity;
-    private FirebaseAnalytics analytics;
     private BannerController bannerController;
     private InterstitialController interstitialController;
 
@@ -39,7 +36,6 @@ public class AdManager {
         this.activity = context;
         this.bannerConfig = config.banner;
         this.interstitialConfig = config.interstitial;
-        this.analytics = FirebaseAnalytics.getInstance(activity);
 
         initAds();
     }

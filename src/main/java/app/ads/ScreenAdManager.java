@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 /**
  * Like AdManager, but nothing loads at construction. The screen calls loadBanner and
  * loadInterstitial itself, and the interstitial controller may stay null.
@@ -13,7 +11,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class ScreenAdManager {
 
     private Activity activity;
-    private FirebaseAnalytics analytics;
     private BannerController bannerController;
     private InterstitialController interstitialController;
 
@@ -26,7 +23,6 @@ public class ScreenAdManager {
         this.activity = activity;
         this.bannerConfig = config.banner;
         this.interstitialConfig = config.interstitial;
-        this.analytics = FirebaseAnalytics.getInstance(activity);
 
     }
 

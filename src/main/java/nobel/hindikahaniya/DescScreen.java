@@ -125,14 +125,6 @@ public class DescScreen extends FragmentActivity {
         else
             this.adManager = new ScreenAdManager(this, AdManager.detailConfig);
         this.adManager.loadBanner();
-
-        // onCreate calls this before DescLoadTask starts, so ids is still null and showCurrentPage
-        // does the preload. An interstitial is preloaded only on the last id, e.g. with 5 ids at
-        // position 4.
-        if (ids != null && (this.position + 1) >= ids.size()) {
-            Log.e("adsManager", "loadInterstitialAds()");
-            this.adManager.loadInterstitial();
-        }
     }
 
     @Override
